@@ -41,10 +41,9 @@ class hdSurfaceView extends GLSurfaceView {
 			}
 			
 			if (MahjongMaster.m_bBackKeyPressed == true) {
-				Natives.OnGameBack();			
-				// The flag is cleared only after the native side has handled it; a press arriving
-				// in between is lost.
+				// Cleared before the native side handles it, so a press arriving meanwhile is kept.
 				MahjongMaster.m_bBackKeyPressed = false;
+				Natives.OnGameBack();			
 			}
 			
             Natives.OnGameUpdate();

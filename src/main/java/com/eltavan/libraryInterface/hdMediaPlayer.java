@@ -41,13 +41,16 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener{
 		try {
 			AssetManager assetManager = m_context.getApplicationContext().getAssets();
 			AssetFileDescriptor afd = assetManager.openFd(mediaFilePath);
-	    	m_player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-	    	afd.close();
+			try {
+				m_player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 	    	m_player.prepare();
 		} catch (IOException ex) {
-			// A failed load leaves the unprepared player in place, and start() is still called on
-			// it afterwards.
+			// A failed load releases the player, so nothing is started and no play ID is handed out.
 			Log.d(TAG, mediaFilePath + " : Mediaplayer LoadFail!");
+			Reset();
 		}
 	}
 	
@@ -118,7 +121,9 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener{
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mp) {
+	public synchronized void onCompletion(MediaPlayer mp) {
+		// A player that this channel has already released or replaced has nothing to report.
+		if (mp != m_player) return;
 		// The ID is reported before Reset clears it to 0.
 		hdNativeInterface.OnPlaySoundComplete(m_nPlayID);
 		Reset();

@@ -70,7 +70,7 @@ public class hdSoundPlayer {
 				try {
 					// Returns on the first channel tried even if loading failed; later channels
 					// are tried only when an exception is thrown. A result of 0 means no channel
-					// was free.
+					// was free or the sound could not be loaded.
 					nResult = m_hdMediaPlayer[i].PlaySound(strExtensionChangedPath, AdjustSoundVolume(fVolume), bLoop);
 					return nResult;
 				} catch (Exception ex) {

@@ -68,6 +68,7 @@ public class hdSoundPool {
 				AssetFileDescriptor descriptor = m_context.getApplicationContext().getAssets().openFd(strFilePath);
 				int nID = m_soundPool.load(descriptor, 1);
 				m_resStrKeyMap.put(strFilePath, nID);
+				descriptor.close();
 			}
 			
 		} catch (IOException e)
@@ -86,8 +87,9 @@ public class hdSoundPool {
 	}
 	
 	/**
-	 * Returns a handle for looping playback only; one-shot plays return 0, which the Stop, Pause,
-	 * Resume and SetVolume calls ignore. For example, pool stream 3 played looping is returned as
+	 * Returns a handle for looping playback only; one-shot plays, and plays that start no stream
+	 * (as while the sound is still loading), return 0, which the Stop, Pause, Resume and SetVolume
+	 * calls ignore. For example, pool stream 3 played looping is returned as
 	 * 65539.
 	 */
 	public synchronized int PlaySound(String strPath, float fVolume, boolean bLoop)
@@ -99,7 +101,7 @@ public class hdSoundPool {
 			// A loop count of -1 repeats until stopped, and 0 plays once.
 			nRet = m_soundPool.play(nSoundID.intValue(), fVolume, fVolume, 0, bLoop == true ? -1 : 0, 1.0f);
 			nRet = AddMagicNumber(nRet);
-			if(bLoop != true)
+			if(bLoop != true || nRet == MagicNumber)
 			{
 				nRet = 0;
 			}

@@ -73,6 +73,7 @@ public class SoundTest {
 	@Test
 	public void FourChannelsAtMostAndStopFreesOne() {
 		assertEquals(0, hdNativeInterface.PlaySound("missing.wav", 1, 1f));
+		assertNull(Channel(0));
 		int[] nIDs = new int[4];
 		for (int i=0; i<4; ++i) {
 			nIDs[i] = hdNativeInterface.PlaySound("a.wav", 1, 1f);
@@ -81,6 +82,29 @@ public class SoundTest {
 		assertEquals(0, hdNativeInterface.PlaySound("a.wav", 1, 1f));
 		hdNativeInterface.StopSound(nIDs[2]);
 		assertTrue(hdNativeInterface.PlaySound("a.wav", 1, 1f) != 0);
+	}
+
+	@Test
+	public void LateCompletionLeavesTheNextSoundOnThatChannel() throws InterruptedException {
+		hdMediaPlayer channel = ((hdMediaPlayer[]) ReflectionHelpers.getField(hdSoundPlayer.GetInstance(), "m_hdMediaPlayer"))[0];
+		int nFirst = hdNativeInterface.PlaySound("a.wav", 0, 1f);
+		MediaPlayer finished = Channel(0);
+		Thread callback = new Thread(() -> channel.onCompletion(finished));
+		int nNext;
+		// The game thread stops the sound and starts the next one while its completion is arriving.
+		synchronized (channel) {
+			callback.start();
+			while (callback.isAlive() && callback.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			assertTrue(callback.isAlive());
+			hdNativeInterface.StopSound(nFirst);
+			nNext = hdNativeInterface.PlaySound("a.wav", 0, 1f);
+		}
+		callback.join();
+		assertEquals(nNext, channel.m_nPlayID);
+		assertTrue(Channel(0).isPlaying());
+		assertTrue(ShadowLog.getLogsForTag("engine").isEmpty());
 	}
 
 	@Test
