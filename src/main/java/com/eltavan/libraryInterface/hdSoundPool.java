@@ -89,8 +89,7 @@ public class hdSoundPool {
 	/**
 	 * Returns a handle for looping playback only; one-shot plays, and plays that start no stream
 	 * (as while the sound is still loading), return 0, which the Stop, Pause, Resume and SetVolume
-	 * calls ignore. For example, pool stream 3 played looping is returned as
-	 * 65539.
+	 * calls ignore. For example, pool stream 3 played looping is returned as 65539.
 	 */
 	public synchronized int PlaySound(String strPath, float fVolume, boolean bLoop)
 	{
