@@ -26,7 +26,7 @@ public class hdSoundPool {
 	
 	
 	// offset added to looping stream ids handed out to callers
-	private static final int MagicNumber = 65536;
+	private static final int StreamIDOffset = 65536;
 		
 	/**
 	 * Only the integer map is checked, and LoadSoundFile fills only the string map.
@@ -99,8 +99,8 @@ public class hdSoundPool {
 		{
 			// A loop count of -1 repeats until stopped, and 0 plays once.
 			nRet = m_soundPool.play(nSoundID.intValue(), fVolume, fVolume, 0, bLoop == true ? -1 : 0, 1.0f);
-			nRet = AddMagicNumber(nRet);
-			if(bLoop != true || nRet == MagicNumber)
+			nRet = AddStreamIDOffset(nRet);
+			if(bLoop != true || nRet == StreamIDOffset)
 			{
 				nRet = 0;
 			}
@@ -114,7 +114,7 @@ public class hdSoundPool {
 		// reaching the pool.
 		if(nID > 0)
 		{
-			m_soundPool.stop(RemoveMagicNumber(nID));
+			m_soundPool.stop(RemoveStreamIDOffset(nID));
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class hdSoundPool {
 	{
 		if(nID > 0)
 		{
-			m_soundPool.pause(RemoveMagicNumber(nID));
+			m_soundPool.pause(RemoveStreamIDOffset(nID));
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class hdSoundPool {
 	{
 		if(nID > 0)
 		{
-			m_soundPool.resume(RemoveMagicNumber(nID));
+			m_soundPool.resume(RemoveStreamIDOffset(nID));
 		}
 	}
 	
@@ -138,19 +138,19 @@ public class hdSoundPool {
 	{
 		if(nID > 0)
 		{
-			m_soundPool.setVolume(RemoveMagicNumber(nID), fVolume, fVolume);
+			m_soundPool.setVolume(RemoveStreamIDOffset(nID), fVolume, fVolume);
 		}
 	}
 	
-	private int AddMagicNumber(int nID)
+	private int AddStreamIDOffset(int nID)
 	{
-		nID += MagicNumber;
+		nID += StreamIDOffset;
 		return nID;
 	}
 	
-	private int RemoveMagicNumber(int nID)
+	private int RemoveStreamIDOffset(int nID)
 	{
-		nID -= MagicNumber;
+		nID -= StreamIDOffset;
 		return nID;
 	}
 	
