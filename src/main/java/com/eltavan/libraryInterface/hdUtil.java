@@ -23,7 +23,7 @@ public class hdUtil {
 	 */
 	static public void DestroyApplication(Activity act)
 	{
-		if (Build.VERSION.SDK_INT >= 15)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			act.moveTaskToBack(true);
 			act.finish();
@@ -106,7 +106,7 @@ public class hdUtil {
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		// A density of 160 dpi is the 1:1 baseline, so at 480 dpi, 10 dp becomes 30 px. The cast
 		// truncates toward zero.
-		nRet = (int) (DP * (metrics.densityDpi / 160f));
+		nRet = (int) (DP * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		
 		return nRet;
 	}
@@ -115,7 +115,7 @@ public class hdUtil {
 	{
 		int nRet = 0;
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-		nRet = (int) (pixel / (metrics.densityDpi / 160f));
+		nRet = (int) (pixel / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		
 		return nRet;
 	}
