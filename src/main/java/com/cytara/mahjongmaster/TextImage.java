@@ -24,7 +24,6 @@ public class TextImage {
 		p.setTypeface(Typeface.DEFAULT);
 		
 		Bitmap bgBitmap = null;
-		Canvas bgCanvas = null;		
 		Rect textBounds = new Rect ();
 		ArrayList<String> lines = new ArrayList<String>();
 		
@@ -94,7 +93,7 @@ public class TextImage {
 			bgBitmap = Bitmap.createBitmap (textBounds.width () + 4, textSize + 4, Bitmap.Config.ARGB_8888);
 		}
 		
-		bgCanvas = new Canvas (bgBitmap);
+		Canvas bgCanvas = new Canvas (bgBitmap);
 		int nTop = 0;
 		for (String line : lines) {
 			p.getTextBounds(line, 0, line.length(), textBounds);
@@ -107,12 +106,9 @@ public class TextImage {
 		int nBmpWidth = bgBitmap.getWidth ();
 		int nBmpHeight = bgBitmap.getHeight ();
 		
-		int[] pixels;
-		pixels = new int[nBmpWidth * nBmpHeight];
+		int[] pixels = new int[nBmpWidth * nBmpHeight];
 		bgBitmap.getPixels(pixels, 0, nBmpWidth, 0, 0, nBmpWidth, nBmpHeight);
 		
-		ImageInfo result = null;
-		result = new ImageInfo (nBmpWidth, nBmpHeight, pixels); 
-		return result;
+		return new ImageInfo (nBmpWidth, nBmpHeight, pixels);
 	}
 }

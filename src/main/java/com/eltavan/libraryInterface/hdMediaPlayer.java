@@ -72,14 +72,12 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener{
  
 	public synchronized int PlaySound(String strPath, float fVolume, boolean bLoop)	{
 		LoadSoundFile(strPath);
-		int nRet = PlaySound(fVolume, bLoop);
-		return nRet;
+		return PlaySound(fVolume, bLoop);
 	}
 	
 	public boolean IsPlaying()	{
     	// Not synchronized, so it can read state while another thread is resetting it.
-    	boolean bIsPlaying = (m_player != null) && (m_nPlayID != 0) && (m_bComplete == false);
-    	return bIsPlaying;
+    	return (m_player != null) && (m_nPlayID != 0) && (m_bComplete == false);
     }
 	
 	public synchronized void StopSound()	{

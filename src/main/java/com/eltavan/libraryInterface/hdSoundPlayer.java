@@ -196,7 +196,7 @@ public class hdSoundPlayer {
 
 	public float GetAudioManagerVolumeRatio()	{
 		// Values run from 0 to 1, for example 5 out of 15 gives about 0.33.
-		return (float)m_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)m_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		return (float)m_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / m_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 	
 	public void SetMediaVolumeUp()	{

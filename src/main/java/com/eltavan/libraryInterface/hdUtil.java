@@ -50,9 +50,7 @@ public class hdUtil {
 	 */
 	static public String GetExtractPath(Activity activity)
 	{
-		String retpath = null;
-		
-		retpath = GetSdcardStoragePath(activity);
+		String retpath = GetSdcardStoragePath(activity);
 		if(retpath == null) // no sdcard
 		{
 			retpath = GetSystemStoragePath(activity);
@@ -102,22 +100,16 @@ public class hdUtil {
 	
 	static public int PixelFromDP(int DP, Context ctx)
 	{
-		int nRet = 0;
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		// A density of 160 dpi is the 1:1 baseline, so at 480 dpi, 10 dp becomes 30 px. The cast
 		// truncates toward zero.
-		nRet = (int) (DP * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-		
-		return nRet;
+		return (int) (DP * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	static public int DPFromPixel(int pixel, Context ctx)
 	{
-		int nRet = 0;
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-		nRet = (int) (pixel / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-		
-		return nRet;
+		return (int) (pixel / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	/**
